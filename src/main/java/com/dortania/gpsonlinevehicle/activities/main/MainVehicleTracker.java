@@ -1323,6 +1323,8 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                     layoutdatashow.setVisibility(View.VISIBLE);
                     name_of_client.setText(clientname);
                 }
+                // Asks for the driving time to the friend. The answer sets time for a later fix.
+                makeDistanceCalculationCall_driving(String.valueOf(latitude), String.valueOf(longitude), cleintlatitude, clientlongitude);
                 // time stays 0 until a Distance Matrix result sets it. While it is 0, the duration
                 // line is left unchanged.
                 if(time!=0)
@@ -1975,10 +1977,12 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
 
     /**
-     * A new GeoApiContext is built for each call, using the key from string resources.
+     * A new GeoApiContext is built for each call, using the key from string resources. The host
+     * is a setting: the system property maps.api.url, by default the real one.
      */
     public GeoApiContext geoContextDistanceApi() {
         return new GeoApiContext.Builder()
+                .baseUrlOverride(System.getProperty("maps.api.url", "https://maps.googleapis.com"))
                 .apiKey(getString(R.string.mapapikey)).build();
     }
 

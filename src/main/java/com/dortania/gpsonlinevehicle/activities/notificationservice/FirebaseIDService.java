@@ -1,9 +1,11 @@
 package com.dortania.gpsonlinevehicle.activities.notificationservice;
 
+import android.content.Context;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 
 /**
- * Adds nothing beyond the base service; only the token callback is overridden.
+ * Keeps this device's registration token where MainVehicleTracker reads it.
  */
 public class FirebaseIDService extends FirebaseMessagingService {
 
@@ -12,10 +14,11 @@ public class FirebaseIDService extends FirebaseMessagingService {
     }
 
     /**
-     * Hands the refreshed registration token to the base class; nothing here stores it.
+     * Stores the refreshed registration token as "DeviceToken" in the "Najaf" preferences.
      */
     @Override
     public void onNewToken(String mToken) {
         super.onNewToken(mToken);
+        getSharedPreferences("Najaf", Context.MODE_PRIVATE).edit().putString("DeviceToken", mToken).apply();
     }
 }

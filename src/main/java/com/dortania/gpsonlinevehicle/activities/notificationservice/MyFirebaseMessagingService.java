@@ -11,13 +11,12 @@ import androidx.core.app.NotificationCompat;
 
 import com.dortania.gpsonlinevehicle.R;
 import com.dortania.gpsonlinevehicle.activities.main.MainVehicleTracker;
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class MyFirebaseMessagingService extends FirebaseMessagingService {
+public class MyFirebaseMessagingService extends FirebaseIDService {
 
     NotificationManager mNotificationManager;
     private static final String TAG = "MyFirebaseMsgService";

@@ -35,10 +35,6 @@ public class DistanceMatrixServer {
         return "http://127.0.0.1:" + mHttp.getAddress().getPort();
     }
 
-    public void stop() {
-        mHttp.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
             Map<String, String> params = new HashMap<>();

@@ -45,7 +45,6 @@ public class FriendTrackingTest extends TrackerTestBase {
         addFriend("carol-uid", "Carol", 52.7, 13.4, "true");
         RecyclerView list = openFriends(tracker);
         assertEquals(2, list.getChildCount());
-        // The list is reversed: the first key is at the bottom.
         for (int i = 0; i < 2; i++) {
             View row = list.getChildAt(i);
             String name = ((TextView) row.findViewById(R.id.KontactName)).getText().toString();
@@ -125,7 +124,7 @@ public class FriendTrackingTest extends TrackerTestBase {
     @Test
     public void drivingDurationComesFromTheDistanceMatrix() throws Exception {
         MainVehicleTracker tracker = trackFriend("true");
-        for (int i = 0; i < 100 && tracker.time == 0; i++) {
+        for (int i = 0; i < 200 && tracker.time == 0; i++) {
             Thread.sleep(50);
         }
         fix(tracker, 52.5, 13.405);

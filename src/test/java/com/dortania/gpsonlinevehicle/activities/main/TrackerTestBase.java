@@ -3,7 +3,6 @@ package com.dortania.gpsonlinevehicle.activities.main;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.app.Activity;

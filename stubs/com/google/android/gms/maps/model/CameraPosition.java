@@ -7,7 +7,11 @@ public final class CameraPosition {
     public final float tilt;
     public final float bearing;
 
+    /** Like the real one, it takes no camera without a target. */
     public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+        if (target == null) {
+            throw new NullPointerException("camera target must not be null");
+        }
         this.target = target;
         this.zoom = zoom;
         this.tilt = tilt;

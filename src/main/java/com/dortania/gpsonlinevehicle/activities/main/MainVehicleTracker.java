@@ -131,6 +131,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -271,6 +272,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
      ValueEventListener listener;
     ValueEventListener listener_client;
     ValueEventListener mfamilylistner;
+    DatabaseReference mfamilyreference;
 
     private FirebaseDatabase mFirebaseInstance;
     private FirebaseAuth mAuth;
@@ -551,6 +553,9 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                 friendsDatabaseReference.limitToFirst(5);
                 FirebaseRecyclerOptions<DataSaverUser> options_menueregistered = new FirebaseRecyclerOptions.Builder<DataSaverUser>()
                         .setQuery(friendsDatabaseReference, DataSaverUser.class).build();
+                // The list of an earlier opening stops listening.
+                if (adapter_menueregistered != null)
+                    adapter_menueregistered.stopListening();
                 adapter_menueregistered = new FirebaseRecyclerAdapter<DataSaverUser, ChatsVH>(options_menueregistered)
                 {
                     @Override
@@ -559,7 +564,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                         // The key of each child under friends/<uid> is the friend's user id, used
                         // to look up the friend's profile under "users".
                         final String userID = getRef(position).getKey();
-                        userDatabaseReference.child(userID).addValueEventListener(new ValueEventListener() {
+                        userDatabaseReference.child(userID).addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(final DataSnapshot dataSnapshot) {
                                         if (dataSnapshot.exists()) {
@@ -590,6 +595,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                                                                 // and GPS is on. Otherwise the user is sent to Wi-Fi
                                                                 // settings or shown a snackbar.
                                                                 idtotrack=userID;
+                                                                userName = dataSnapshot.child("uSername").getValue().toString();
                                                                 if (isNetworkAvailable()) {
                                                                     if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                                                                         if(!MainVehicleTracker.this.isFinishing())
@@ -763,6 +769,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                         .addOnFailureListener(new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception exception) {
+                        Toast.makeText(MainVehicleTracker.this, exception.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -849,6 +856,8 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                      @Override
                      public void onComplete(@NonNull Task<Void> task) {
                          if (task.isSuccessful()) {
+                             if (listener != null)
+                                 mfirebasedatareference_user_status.removeEventListener(listener);
                              listener = mfirebasedatareference_user_status.addValueEventListener(new ValueEventListener() {
                                  @Override
                                  public void onDataChange(DataSnapshot dataSnapshot) {
@@ -964,7 +973,11 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         // is only redrawn on this user's next own fix, through onLocationChanged and startDemo.
         // uSername, userphotourl, fLatitude, fLongitude and deviceToken must all be present,
         // because calling toString() on a missing child's null value throws.
-        mfamilylistner=userDatabaseReference.child(phonetotrack).addValueEventListener(new ValueEventListener() {
+        // A friend tracked before is let go first.
+        if (mfamilyreference != null && mfamilylistner != null)
+            mfamilyreference.removeEventListener(mfamilylistner);
+        mfamilyreference=userDatabaseReference.child(phonetotrack);
+        mfamilylistner=mfamilyreference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -1072,8 +1085,8 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                 // display not rotated
                 mSensorManager.unregisterListener(this);
                 // Outside compass mode, one event is enough: the listener removes itself and
-                // recentres the camera on latLng, which holds the last own fix.
-                if (mMap != null) {
+                // recentres the camera on latLng, which holds the last own fix, if there is one.
+                if (mMap != null && latLng != null) {
                     mMap.getUiSettings().setCompassEnabled(false);
                     CameraUpdate cameraUpdateFactory = CameraUpdateFactory.newLatLngZoom(latLng, zoomLevel);
                     mMap.animateCamera(cameraUpdateFactory);
@@ -1197,12 +1210,16 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                 mClusterManager.addItem(friend);
                 // Straight-line distance in km, rounded to two decimals by formatting and parsing
                 // back. For example, 12345.678 m becomes 12.345678 km, which is formatted as
-                // "12.35" and stored as 12.35. Both coordinates come from strings, so a
-                // non-numeric stored coordinate throws NumberFormatException here.
-                distance = Double.valueOf(new DecimalFormat("####.##").format(SphericalUtil.computeDistanceBetween(new LatLng(latitude, longitude), new LatLng(Double.valueOf(cleintlatitude), Double.valueOf(clientlongitude))) / 1000));
+                // "12.35" and stored as 12.35. The format always uses a decimal point, whatever
+                // the device's locale. Both coordinates come from strings, so a non-numeric stored
+                // coordinate throws NumberFormatException here.
+                distance = Double.valueOf(new DecimalFormat("####.##", DecimalFormatSymbols.getInstance(Locale.US)).format(SphericalUtil.computeDistanceBetween(new LatLng(latitude, longitude), new LatLng(Double.valueOf(cleintlatitude), Double.valueOf(clientlongitude))) / 1000));
 
 
                 if (idtotrack != null) {
+                    // The listener of the previous fix goes before the next is added.
+                    if (mfirebasedatareference_user_status_userclinet != null && listener_client != null)
+                        mfirebasedatareference_user_status_userclinet.removeEventListener(listener_client);
                     mfirebasedatareference_user_status_userclinet = mFirebaseInstance.getReference().child("user_status").child(idtotrack);
                     listener_client = mfirebasedatareference_user_status_userclinet.addValueEventListener(new ValueEventListener() {
                         @Override
@@ -1233,7 +1250,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                                                     // The request goes to the token read from the
                                                     // friend's deviceToken in FamilyphoneRegistered,
                                                     // with this device's token as the sender.
-                                                    sendPushNotificationToReceiver(username, " requesting you to be active your location", "userphonenumber", this_deviceToken, recievertoken);
+                                                    sendPushNotificationToReceiver(username, " requesting you to be active your location", Unique_auth_id, this_deviceToken, recievertoken);
                                                     request_client_active.setText("Request has been sent");
                                                     Snackbar snackbar1 = Snackbar
                                                             .make(snackbarid, "Wait" + userName + " will be active soon", Snackbar.LENGTH_LONG)
@@ -1483,14 +1500,14 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                               }
 
                 else if(distance>= 0.15)
-                  {
+                  { Distance_of_clients.setText("Distance : "+distance*1000+ " Meters");
                 zoomLevel  = 15.4f;}
                 else if(distance>= 0.10)
                   { Distance_of_clients.setText("Distance : "+distance*1000+ " Meters");
                         zoomLevel  = 15.7f;
                                 }
-                else if(distance== 0.01)
-                   { Distance_of_clients.setText("Distance : "+distance+ " Meters");
+                else if(distance>= 0.01)
+                   { Distance_of_clients.setText("Distance : "+distance*1000+ " Meters");
                     zoomLevel  = 15.8f;  }}
                 else if(distance==0)
                   {
@@ -1654,6 +1671,9 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         registerReceiver(connectivityReceiver, intentFilter);
         setUpMap();
         visible = true;
+        // onDestroy pauses the app's image loads; a new screen, after a rotation for example,
+        // takes them up again.
+        Glide.with(getApplicationContext()).resumeRequests();
         startLocationUpdates();
     }
 
@@ -1757,8 +1777,10 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                         setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
-                                // mService is set only in onServiceConnected, so this relies on
-                                // the binding from onBackPressed having connected first.
+                                // mService is set only in onServiceConnected. Until the binding
+                                // from onBackPressed connects, an answer leaves the screen open.
+                                if (mService == null)
+                                    return;
                                 mService.requestLocationUpdates();
                                 dialog.cancel();
                                 stopLocationUpdates();
@@ -1769,6 +1791,8 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
+                if (mService == null)
+                    return;
                 mService.removeLocationUpdates();
                 dialog.cancel();
                 finish();
@@ -1836,6 +1860,9 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         }
         if (mfirebasedatareference_user_status_userclinet != null && listener_client != null) {
             mfirebasedatareference_user_status_userclinet.removeEventListener(listener_client);
+        }
+        if (mfamilyreference != null && mfamilylistner != null) {
+            mfamilyreference.removeEventListener(mfamilylistner);
         }
         Glide.with(getApplicationContext()).pauseRequests();
     }

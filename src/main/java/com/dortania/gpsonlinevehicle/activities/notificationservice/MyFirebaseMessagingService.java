@@ -60,8 +60,9 @@ public class MyFirebaseMessagingService extends FirebaseIDService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // Request code 0 with FLAG_ONE_SHOT means the intent can be sent only once.
+        // FLAG_UPDATE_CURRENT gives an unused one the extras of the newest message.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         mNotificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26. Creating a channel whose ID already exists
@@ -91,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseIDService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = getString(R.string.app_name);
             NotificationChannel notificationChannel =
-                    new NotificationChannel(CHANNEL_ID, channelId, NotificationManager.IMPORTANCE_DEFAULT);
+                    new NotificationChannel(CHANNEL_ID, channelId, NotificationManager.IMPORTANCE_MAX);
             mNotificationManager.createNotificationChannel(notificationChannel);
         }
 

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
@@ -68,8 +69,9 @@ public class FriendTrackingTest extends TrackerTestBase {
         }
     }
 
+    /** A German phone writes decimals with a comma. */
     @Test
-    @Config(shadows = ShadowOneAddressGeocoder.class)
+    @Config(shadows = ShadowOneAddressGeocoder.class, qualifiers = "de-rDE")
     public void trackingShowsTheFriendOnTheMapWithDistanceAndAddress() {
         MainVehicleTracker tracker = trackFriend("true");
 
@@ -82,6 +84,55 @@ public class FriendTrackingTest extends TrackerTestBase {
         List<Marker> markers = tracker.getMap().getMarkers();
         assertEquals(1, markers.size());
         assertEquals(52.6111, markers.get(0).getPosition().latitude, 1e-9);
+    }
+
+    private static void pick(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.KontactName)).getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+    }
+
+    @Test
+    public void trackingAnotherFriendLetsGoOfTheFirst() {
+        MainVehicleTracker tracker = trackFriend("true");
+        addFriend("carol-uid", "Carol", 52.7, 13.405, "true");
+        pick(openFriends(tracker), "Carol");
+        fix(tracker, 52.5, 13.405);
+        db.child("users").child(FRIEND).child("fLatitude").setValue("52.61");
+        idle();
+        fix(tracker, 52.5, 13.405);
+        assertEquals("Carol", text(tracker, R.id.name_of_client));
+        assertEquals("Distance : 22.24 Km", text(tracker, R.id.Distance_of_clients));
+    }
+
+    @Test
+    public void reopenedFriendsListLetsGoOfTheFirst() {
+        MainVehicleTracker tracker = openTracker();
+        addFriend(FRIEND, "Bob", 52.6, 13.4, "true");
+        RecyclerView first = openFriends(tracker);
+        ShadowDialog.getLatestDialog().dismiss();
+        openFriends(tracker);
+        addFriend("carol-uid", "Carol", 52.7, 13.4, "true");
+        db.child("users").child(FRIEND).child("uSername").setValue("Bobby");
+        idle();
+        assertEquals(0, first.getAdapter().getItemCount());
+        assertEquals("Bob", ((TextView) first.getChildAt(0).findViewById(R.id.KontactName)).getText().toString());
+    }
+
+    @Test
+    public void closedScreenStopsFollowingBothStatuses() {
+        MainVehicleTracker tracker = trackFriend("true");
+        fix(tracker, 52.5, 13.405);
+        screen.pause().stop().destroy();
+        db.child("user_status").child(FRIEND).child("active_now").setValue(FIVE_MINUTES_AGO);
+        idle();
+        assertEquals("Active now", text(tracker, R.id.Client_chat_active_status));
+        assertEquals("Active now", text(tracker, R.id.chat_active_status));
     }
 
     @Test

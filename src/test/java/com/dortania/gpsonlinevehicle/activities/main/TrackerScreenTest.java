@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.dortania.gpsonlinevehicle.R;
 import com.dortania.gpsonlinevehicle.activities.usermodel.modelUser.DataSaverUser;
 import com.dortania.gpsonlinevehicle.activities.usermodel.modelUser.InviteModel;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -78,6 +79,8 @@ public class TrackerScreenTest extends TrackerTestBase {
         Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
         shadowOf(sensors).addSensor(orientation);
         MainVehicleTracker tracker = openTracker();
+        // a turn before the first fix leaves the camera where it is
+        tracker.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(orientation).setValues(new float[]{10, 0, 0}).build());
         fix(tracker, 52.5, 13.4);
         View button = tracker.findViewById(R.id.trafficenable);
 
@@ -148,6 +151,8 @@ public class TrackerScreenTest extends TrackerTestBase {
         screen.pause().stop().destroy();
         Object lastSeen = read("user_status/" + me + "/active_now").getValue();
         assertTrue(Math.abs(System.currentTimeMillis() - (Long) lastSeen) < 60000);
+        openTracker();
+        assertFalse(Glide.with(app).isPaused());
     }
 
     private static void press(AlertDialog dialog, int button) {
@@ -187,6 +192,13 @@ public class TrackerScreenTest extends TrackerTestBase {
         press(pressBack(other), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(other.isFinishing());
         assertTrue(shadowOf(service).isStoppedBySelf());
+
+        // an answer while the service has not connected leaves the screen open
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(new ComponentName(app, LocationService.class));
+        MainVehicleTracker early = openTracker();
+        press(pressBack(early), DialogInterface.BUTTON_POSITIVE);
+        press(pressBack(early), DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(early.isFinishing());
     }
 
     @Test

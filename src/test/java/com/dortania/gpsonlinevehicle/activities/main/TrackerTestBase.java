@@ -68,6 +68,7 @@ public abstract class TrackerTestBase {
         MainVehicleTracker.camera_move_status = false;
         MainVehicleTracker.latitude = null;
         MainVehicleTracker.longitude = null;
+        MainVehicleTracker.latLng = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

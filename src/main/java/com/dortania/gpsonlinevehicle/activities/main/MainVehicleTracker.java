@@ -788,6 +788,9 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
         Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
         startAppBanner.showBanner();
+        // onDestroy pauses the app's image loads; a new screen, after a rotation for example,
+        // takes them up again.
+        Glide.with(getApplicationContext()).resumeRequests();
 
     }
 
@@ -1671,9 +1674,6 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         registerReceiver(connectivityReceiver, intentFilter);
         setUpMap();
         visible = true;
-        // onDestroy pauses the app's image loads; a new screen, after a rotation for example,
-        // takes them up again.
-        Glide.with(getApplicationContext()).resumeRequests();
         startLocationUpdates();
     }
 

@@ -24,7 +24,7 @@ public class IconGenerator {
      */
     public void setContentView(View contentView) {
         mContentView = contentView;
-        mTextView = (TextView) contentView.findViewById(R.id.icon_text);
+        mTextView = contentView.findViewById(R.id.icon_text);
     }
 
     public Bitmap makeIcon(String text) {

@@ -31,7 +31,7 @@ public class AddnewUserActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.addnewuser);
-        final EditText codeInput = (EditText) findViewById(R.id.invite_code_input);
+        final EditText codeInput = findViewById(R.id.invite_code_input);
         final String myId = FirebaseAuth.getInstance().getCurrentUser().getUid();
         findViewById(R.id.accept_invite).setOnClickListener(new View.OnClickListener() {
             @Override

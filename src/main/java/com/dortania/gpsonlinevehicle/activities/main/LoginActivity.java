@@ -35,9 +35,9 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.login);
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION}, 1);
-        final EditText name = (EditText) findViewById(R.id.login_name);
-        final EditText photo = (EditText) findViewById(R.id.login_photo);
-        final EditText vehicle = (EditText) findViewById(R.id.login_vehicle);
+        final EditText name = findViewById(R.id.login_name);
+        final EditText photo = findViewById(R.id.login_photo);
+        final EditText vehicle = findViewById(R.id.login_vehicle);
         findViewById(R.id.login_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -336,7 +336,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        trafficenable=(Button)findViewById(R.id.trafficenable);
+        trafficenable=findViewById(R.id.trafficenable);
         trafficenable.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -406,14 +406,14 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         StartAppAd.disableAutoInterstitial();
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-         LOADING=(ProgressBar) findViewById(R.id.loading);
-     snackbarid=(CoordinatorLayout)findViewById(R.id.tracker_snackbar);
+         LOADING=findViewById(R.id.loading);
+     snackbarid=findViewById(R.id.tracker_snackbar);
 
 
 
-        ChatConnectionTV=(TextView)findViewById(R.id.ChatConnectionTV) ;
+        ChatConnectionTV=findViewById(R.id.ChatConnectionTV) ;
         //tool bar
-        chatToolbar=(Toolbar)findViewById(R.id.chats_appbar);
+        chatToolbar=findViewById(R.id.chats_appbar);
         setSupportActionBar(chatToolbar);
         ActionBar actionBar=getSupportActionBar();
 
@@ -453,7 +453,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         editor.putString("notification_name", null);
         editor.putString("notification_number", null);
         editor.apply();
-         vehicleNum=(TextView)findViewById(R.id.vehiclenumber);
+         vehicleNum=findViewById(R.id.vehiclenumber);
 
         mFirebaseInstance=FirebaseDatabase.getInstance();
 
@@ -465,20 +465,20 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         mfirebasedatareference_user_status=FirebaseDatabase.getInstance().getReference().child("user_status").child(Unique_auth_id);
 
 
-        chatUserName=(AppCompatTextView) findViewById(R.id.chat_user_name);
-        chat_active_status=(TextView)findViewById(R.id.chat_active_status);
-        activeIcon=(AppCompatImageView)findViewById(R.id.activeIcon);
-        chatUserImageView=(CircleImageView)findViewById(R.id.listitemimageview);
+        chatUserName=findViewById(R.id.chat_user_name);
+        chat_active_status=findViewById(R.id.chat_active_status);
+        activeIcon=findViewById(R.id.activeIcon);
+        chatUserImageView=findViewById(R.id.listitemimageview);
         chatUserName.setText(username);
 
 
 
         //.........Below Map...........//
-        tvuserlocation_provider = (RobotoTextView) findViewById(R.id.tvuserlocation_provider);
+        tvuserlocation_provider = findViewById(R.id.tvuserlocation_provider);
 
-        layoutdatashow=(CardView)findViewById(R.id.layoutdatashow);
+        layoutdatashow=findViewById(R.id.layoutdatashow);
 
-        final LinearLayout overflow = (LinearLayout) findViewById(R.id.overflow);
+        final LinearLayout overflow = findViewById(R.id.overflow);
         overflow.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 final PopupMenu menu_change = new PopupMenu(MainVehicleTracker.this, overflow);
@@ -519,24 +519,24 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
 
 
-        name_of_client=(TextView)findViewById(R.id.name_of_client);
-        clientphoto=(CircleImageView)findViewById(R.id.clientphoto);
-        Client_chat_active_status=(TextView)findViewById(R.id.Client_chat_active_status);
-        client_activeIcon=(AppCompatImageView)findViewById(R.id.client_activeIcon);
-        request_client_active=(TextView)findViewById(R.id.request_client_active);
+        name_of_client=findViewById(R.id.name_of_client);
+        clientphoto=findViewById(R.id.clientphoto);
+        Client_chat_active_status=findViewById(R.id.Client_chat_active_status);
+        client_activeIcon=findViewById(R.id.client_activeIcon);
+        request_client_active=findViewById(R.id.request_client_active);
 
-        Distance_of_clients=(TextView)findViewById(R.id.Distance_of_clients);
-        time_to_reach=(TextView)findViewById(R.id.time_to_reach) ;
+        Distance_of_clients=findViewById(R.id.Distance_of_clients);
+        time_to_reach=findViewById(R.id.time_to_reach) ;
         setUpMap();
 
-        AppCompatButton menu_register=( AppCompatButton)findViewById(R.id.menu_register);
+        AppCompatButton menu_register=findViewById(R.id.menu_register);
         menu_register.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 final Dialog dialog1 = new Dialog(MainVehicleTracker.this);
                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog1.setContentView(R.layout.myvehicle_dialogue);
-                recycler_view= (RecyclerView)dialog1.findViewById(R.id.chatList);
+                recycler_view= dialog1.findViewById(R.id.chatList);
                 recycler_view.setHasFixedSize(true);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(MainVehicleTracker.this);
                 // Reverse layout combined with stacking from the end places adapter position 0 at
@@ -544,8 +544,8 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                 linearLayoutManager.setReverseLayout(true);
                 linearLayoutManager.setStackFromEnd(true);
                 recycler_view.setLayoutManager(linearLayoutManager);
-                nofieldtv=(TextView)dialog1.findViewById(R.id.nofieldtv) ;
-                final ProgressBar pb = (ProgressBar)dialog1.findViewById(R.id.pb);
+                nofieldtv=dialog1.findViewById(R.id.nofieldtv) ;
+                final ProgressBar pb = dialog1.findViewById(R.id.pb);
                 friendsDatabaseReference = FirebaseDatabase.getInstance().getReference().child("friends")
                         .child(Unique_auth_id);
                 // keepSynced keeps the friends list cached locally while this reference is in use.
@@ -619,7 +619,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
                                                                         // Changing message text color
                                                                         View sbView = snackbar.getView();
-                                                                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                                                                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                                                                         textView.setTextColor(Color.WHITE);
                                                                         snackbar.show(); }
 
@@ -688,7 +688,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
             }
         });
 
-        AppCompatButton actionadduser=( AppCompatButton)findViewById(R.id.accept);
+        AppCompatButton actionadduser=findViewById(R.id.accept);
         actionadduser.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 final Intent intent =new Intent(MainVehicleTracker.this, AddnewUserActivity.class);
@@ -696,7 +696,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
             }
         });
 
-        action_Invite=( AppCompatButton)findViewById(R.id.menu_addpeople);
+        action_Invite=findViewById(R.id.menu_addpeople);
         action_Invite.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Calendar c = Calendar.getInstance();
@@ -726,9 +726,9 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                                 dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog1.setContentView(R.layout.pincodecreater);
-                                Button btAdd = (Button)dialog1.findViewById(R.id.btn_sentinvitation);
-                                Button btCancel = (Button) dialog1.findViewById(R.id.btn_cancel);
-                                TextView invite_code= (TextView) dialog1.findViewById(R.id.invite_code);
+                                Button btAdd = dialog1.findViewById(R.id.btn_sentinvitation);
+                                Button btCancel = dialog1.findViewById(R.id.btn_cancel);
+                                TextView invite_code= dialog1.findViewById(R.id.invite_code);
                                 invite_code.setText(keycode);
 
                                 btAdd.setOnClickListener(new View.OnClickListener() {
@@ -786,7 +786,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
             }
         };
 
-        Banner startAppBanner = (Banner) findViewById(R.id.startAppBanner);
+        Banner startAppBanner = findViewById(R.id.startAppBanner);
         startAppBanner.showBanner();
         // onDestroy pauses the app's image loads; a new screen, after a rotation for example,
         // takes them up again.
@@ -1027,7 +1027,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
                         // Changing message text color
                         View sbView = snackbar.getView();
-                        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                        TextView textView = sbView.findViewById(R.id.snackbar_text);
                         textView.setTextColor(Color.WHITE);
                         snackbar.show(); }
                 }
@@ -1270,7 +1270,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
                                                     // Changing message text color
                                                     View sbView = snackbar1.getView();
-                                                    TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                                                    TextView textView = sbView.findViewById(R.id.snackbar_text);
                                                     textView.setTextColor(Color.WHITE);
                                                     snackbar1.show();
                                                 } else {
@@ -1289,7 +1289,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
                                                     // Changing message text color
                                                     View sbView = snackbar2.getView();
-                                                    TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+                                                    TextView textView = sbView.findViewById(R.id.snackbar_text);
                                                     textView.setTextColor(Color.WHITE);
                                                     snackbar2.show();
                                                 }
@@ -1564,7 +1564,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
             View multiProfile = getLayoutInflater().inflate(R.layout.map_photo, null);
              mClusterIconGenerator.setContentView(multiProfile);
-             mClusterImageView = (ImageView) multiProfile.findViewById(R.id.cluster_img);
+             mClusterImageView = multiProfile.findViewById(R.id.cluster_img);
 
              mImageView = new ImageView(MainVehicleTracker.this);
              // The dimension resource is converted to whole pixels by the int cast, and the same
@@ -1967,10 +1967,10 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
         public ChatsVH(final View itemView) {
             super(itemView);
-            KontactName = (TextView) itemView.findViewById(R.id.KontactName);
-            listitemimageview=(Button) itemView.findViewById(R.id.listitemimageview);
-            activeIcon=(ImageView)itemView.findViewById(R.id.activeIcon);
-            viewitem = (LinearLayout)itemView.findViewById(R.id.item_view);
+            KontactName = itemView.findViewById(R.id.KontactName);
+            listitemimageview=itemView.findViewById(R.id.listitemimageview);
+            activeIcon=itemView.findViewById(R.id.activeIcon);
+            viewitem = itemView.findViewById(R.id.item_view);
 
         }
     }

@@ -26,10 +26,10 @@ public class UserHistory extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.userhistory);
-        final CircleImageView photo = (CircleImageView) findViewById(R.id.history_photo);
-        final TextView name = (TextView) findViewById(R.id.history_name);
-        final TextView vehicle = (TextView) findViewById(R.id.history_vehicle);
-        final TextView position = (TextView) findViewById(R.id.history_position);
+        final CircleImageView photo = findViewById(R.id.history_photo);
+        final TextView name = findViewById(R.id.history_name);
+        final TextView vehicle = findViewById(R.id.history_vehicle);
+        final TextView position = findViewById(R.id.history_position);
         String visitUserId = getIntent().getStringExtra("visitUserId");
         FirebaseDatabase.getInstance().getReference("users").child(visitUserId)
                 .addListenerForSingleValueEvent(new ValueEventListener() {

@@ -13,7 +13,6 @@ import com.dortania.gpsonlinevehicle.R;
 import com.dortania.gpsonlinevehicle.activities.main.MainVehicleTracker;
 import com.google.firebase.messaging.RemoteMessage;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class MyFirebaseMessagingService extends FirebaseIDService {
@@ -33,8 +32,7 @@ public class MyFirebaseMessagingService extends FirebaseIDService {
             if (remoteMessage.getData().size() > 0) {
                 String title = remoteMessage.getNotification().getTitle();
                 String body = remoteMessage.getNotification().getBody();
-                Map<String, String> msgdata = remoteMessage.getData();
-                Map<String, String> datalist = new HashMap<String,String>(msgdata);
+                Map<String, String> datalist = remoteMessage.getData();
 
                 // Keys missing from the payload come through as null extras.
                 String username = datalist.get("username");
@@ -50,7 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseIDService {
 
 
 
-    private void sendNotification(String tittle, String messageBody,String mReceiver, String uid, String fcm_token) {
+    private void sendNotification(String title, String messageBody,String mReceiver, String uid, String fcm_token) {
         Intent intent = new Intent(this, MainVehicleTracker.class);
         intent.putExtra("receiver", mReceiver);
         intent.putExtra("receiver_uid", uid);
@@ -69,7 +67,7 @@ public class MyFirebaseMessagingService extends FirebaseIDService {
         // updates it rather than adding a second one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel =
-                    new NotificationChannel("channel_01", "My Notifications",NotificationManager.IMPORTANCE_MAX);
+                    new NotificationChannel(CHANNEL_ID, "My Notifications",NotificationManager.IMPORTANCE_MAX);
             // Configure the notification channel.
             channel.setDescription("Channel description");
             channel.enableLights(true);
@@ -82,7 +80,7 @@ public class MyFirebaseMessagingService extends FirebaseIDService {
         // CHANNEL_ID must match a created channel, or API 26+ will not show the notification.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this,CHANNEL_ID)
                 .setSmallIcon(R.drawable.icon)
-                .setContentTitle(tittle)
+                .setContentTitle(title)
                 .setContentText(messageBody)
                 .setAutoCancel(true)
                 .setContentIntent(pendingIntent);             //Set the intent that fires when the user taps the notification.

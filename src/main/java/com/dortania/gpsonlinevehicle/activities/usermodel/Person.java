@@ -34,7 +34,7 @@ public class Person implements ClusterItem
     /**
      * Ignores its argument and always returns null.
      */
-    public String setTitle(String tObjResponseTitle) {
+    public String setTitle(String title) {
         return null;
     }
 

@@ -18,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -133,7 +132,6 @@ import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -871,8 +869,6 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                                              activeIcon.setVisibility(View.VISIBLE);
                                          } else {
                                              activeIcon.setVisibility(View.GONE);
-                                             //main class to use last seen
-                                             UserLastSeenTime userLastSeenTime = new UserLastSeenTime();
                                              // Reached only when active_now does not contain
                                              // "true", so it is expected to be the numeric server
                                              // timestamp written in onDestroy. Any other text
@@ -1299,9 +1295,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                                         });
 
                                     }
-                                    //main class to use last seen
                                     client_activeIcon.setVisibility(View.GONE);
-                                    UserLastSeenTime userLastSeenTime = new UserLastSeenTime();
                                     String lastSeenTime = UserLastSeenTime.getTimeAgo(Long.parseLong(active_time_client), MainVehicleTracker.this);
                                     Log.e("lastSeenTime", lastSeenTime);
 
@@ -1601,7 +1595,6 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         @Override
         protected void onBeforeClusterRendered(Cluster<Person> cluster, MarkerOptions markerOptions) {
             // Draw multiple people.
-            List<Drawable> profilePhotos = new ArrayList<>(Math.min(4, cluster.getSize()));
             if(clinetuser!=null) {
                 Glide.with(getApplicationContext())
                         .load(clentphotourl)
@@ -1691,8 +1684,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
      * dismissed by tapping outside or pressing Back, only by its buttons.
      */
     public void openWifySettings() {
-        AlertDialog.Builder builder1;
-        builder1 = new AlertDialog.Builder(MainVehicleTracker.this, R.style.LightDialogTheme);
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(MainVehicleTracker.this, R.style.LightDialogTheme);
         builder1.setCancelable(false);
         builder1.setTitle("Internet Disable");
         builder1.setMessage("Internet Disable,Do You Want To Enable It");
@@ -1980,10 +1972,10 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
   */
  private void makeDistanceCalculationCall_driving(String lat1, String log1, String latClient, String longClient) {
         String[] destinations =new  String[1];
-        String[] originss =new  String[1];
-        originss[0]=lat1 + "," + log1;
+        String[] origins =new  String[1];
+        origins[0]=lat1 + "," + log1;
         destinations[0]=latClient + "," + longClient;
-        DistanceMatrixApi.getDistanceMatrix(geoContextDistanceApi(), originss, destinations)
+        DistanceMatrixApi.getDistanceMatrix(geoContextDistanceApi(), origins, destinations)
                 .mode(TravelMode.DRIVING)
 .setCallback(new PendingResult.Callback<DistanceMatrix>() {
     @Override
@@ -1991,7 +1983,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         // The callback runs on the client library's thread, not the UI thread. It only stores the
         // duration in seconds. addItems shows it on the UI thread on the next fix.
         time=result.rows[0].elements[0].duration.inSeconds;
-        Log.e("time", String.valueOf(ConvertSecondToHHMMString((int) time)));
+        Log.e("time", ConvertSecondToHHMMString((int) time));
 
     }
 
@@ -2017,7 +2009,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
      * Formats seconds as a clock time in UTC, so the zone offset does not shift it. For example,
      * 3725 becomes "01:02:05".
      */
-    private String ConvertSecondToHHMMString(int secondtTime)
+    private String ConvertSecondToHHMMString(int seconds)
     {
         TimeZone tz = TimeZone.getTimeZone("UTC");
         SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss");
@@ -2025,9 +2017,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         df.setTimeZone(tz);
         // The seconds are multiplied by 1000L so the product is computed as long. HH wraps at 24
         // hours, so 90000 s (25 h) prints as "01:00:00".
-        String time = df.format(new Date(secondtTime* 1000L));
-
-        return time;
+        return df.format(new Date(seconds * 1000L));
     }
 
     /**

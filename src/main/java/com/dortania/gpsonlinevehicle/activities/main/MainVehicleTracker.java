@@ -169,7 +169,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
     private DatabaseReference userDatabaseReference;
     private DatabaseReference userDatabaseReference_keygenerator;
     private DatabaseReference mfirebasedatareference_user_status;
-    private DatabaseReference mfirebasedatareference_user_status_userclinet;
+    private DatabaseReference mfirebasedatareference_user_status_userclient;
 
     String Unique_auth_id;
     String photourl;
@@ -220,7 +220,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
      */
     static float degree;
     private GoogleMap mMap;
-    static boolean compssstatus;
+    static boolean compassMode;
     Button trafficenable;
     FirebaseRecyclerAdapter<DataSaverUser, ChatsVH> adapter_menueregistered;
     private CircleImageView chatUserImageView;
@@ -239,11 +239,11 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
      */
     String keycode=null;
      private ConnectivityReceiver connectivityReceiver;
-    ClientUser clinetuser;
+    ClientUser clientUser;
 
     String clientname;
-    String clentphotourl;
-    String cleintlatitude;
+    String clientphotourl;
+    String clientlatitude;
     String clientlongitude;
      //.........user Save............//
     LocationRequest mLocationRequest;
@@ -330,7 +330,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         }
     }
 
-    @ Override
+    @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
@@ -340,17 +340,17 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
             public void onClick(View v) {
                 // The button cycles through modes. In follow mode (currentlocation true) a press
                 // turns on compass mode, with the camera rotated by the sensor. Otherwise a press
-                // turns the sensor off and returns to follow mode. compssstatus and
+                // turns the sensor off and returns to follow mode. compassMode and
                 // currentlocation are static, so the mode carries over to a new instance of this
                 // activity in the same process.
                 if (currentlocation) {
                     mSensorManager.registerListener(MainVehicleTracker.this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_GAME);
                     mMap.getUiSettings().setCompassEnabled(true);
                     trafficenable.setBackgroundResource(R.mipmap.btn_compass);
-                    compssstatus = true;
+                    compassMode = true;
                 } else {
                     mSensorManager.unregisterListener(MainVehicleTracker.this);
-                    compssstatus = false;
+                    compassMode = false;
                     currentlocation = true;
                     trafficenable.setBackgroundResource(R.mipmap.btn_location);
                     mMap.getUiSettings().setCompassEnabled(false);
@@ -434,7 +434,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
             Constants.locationenabling(this);}
         if(!isNetworkAvailable())
         {
-            openWifySettings();
+            openWifiSettings();
         }
         // Requires a signed-in user. getCurrentUser() returning null makes this line throw.
         Unique_auth_id=mAuth.getCurrentUser().getUid();
@@ -600,7 +600,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                                                                             showProgressDialog();
 
                                                                         // start listening to the selected friend's location
-                                                                        FamilyphoneRegistered(idtotrack,userName);
+                                                                        followFriend(idtotrack,userName);
 
                                                                     } else {
                                                                         Snackbar snackbar = Snackbar
@@ -622,7 +622,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                                                                         snackbar.show(); }
 
                                                                 } else {
-                                                                    openWifySettings();
+                                                                    openWifiSettings();
 
                                                                 }
                                                                 // This closes the choice dialog and the friends
@@ -898,9 +898,9 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
             LOADING.setVisibility(View.GONE);
             mlocationobject=location;
 
-            // Tracking starts only after FamilyphoneRegistered has filled clinetuser. Before a
+            // Tracking starts only after followFriend has filled clientUser. Before a
             // friend is chosen, fixes only move this user's own view.
-            if(clinetuser!=null) {
+            if(clientUser!=null) {
                 startDemo();
             }
             if(mMap!=null)
@@ -913,7 +913,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                 // In compass mode the camera is driven by onSensorChanged. A fix only resets the
                 // button icon and the compass. In follow mode each fix animates the camera to the
                 // new position at the current zoomLevel, which addItems may have changed.
-                if (compssstatus) {
+                if (compassMode) {
                     trafficenable.setBackgroundResource(R.mipmap.btn_compass);
                     mMap.getUiSettings().setCompassEnabled(true);
                 } else {
@@ -965,7 +965,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
     //............//
 
 
-    private void FamilyphoneRegistered(final String phonetotrack,final String username)
+    private void followFriend(final String friendId,final String friendName)
     {
         // Listens on users/<id> until the listener is removed, so each change to the friend's node
         // refreshes the cached name, photo, coordinates, token and vehicle number. The map itself
@@ -975,18 +975,18 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         // A friend tracked before is let go first.
         if (mfamilyreference != null && mfamilylistner != null)
             mfamilyreference.removeEventListener(mfamilylistner);
-        mfamilyreference=userDatabaseReference.child(phonetotrack);
+        mfamilyreference=userDatabaseReference.child(friendId);
         mfamilylistner=mfamilyreference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
 
-                    clinetuser=dataSnapshot.getValue(ClientUser.class);
-                    if(clinetuser!=null) {
+                    clientUser=dataSnapshot.getValue(ClientUser.class);
+                    if(clientUser!=null) {
 
                         clientname = dataSnapshot.child("uSername").getValue().toString();
-                        clentphotourl = dataSnapshot.child("userphotourl").getValue().toString();
-                        cleintlatitude=dataSnapshot.child("fLatitude").getValue().toString();
+                        clientphotourl = dataSnapshot.child("userphotourl").getValue().toString();
+                        clientlatitude=dataSnapshot.child("fLatitude").getValue().toString();
                         clientlongitude=dataSnapshot.child("fLongitude").getValue().toString();
                         // vehicleNumber is optional. When it is absent, the value from the
                         // previous friend or snapshot is kept.
@@ -998,7 +998,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                           // to null on every start.
                           editor=sharedPreferences.edit();
                         editor.putString("notification_name", clientname);
-                        editor.putString("notification_number", phonetotrack);
+                        editor.putString("notification_number", friendId);
                         editor.apply();
 
                     }
@@ -1010,7 +1010,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                         // stay up.
                         hideProgressDialog();
                         Snackbar snackbar = Snackbar
-                                .make(snackbarid,username+" is not registered to this app", Snackbar.LENGTH_LONG)
+                                .make(snackbarid,friendName+" is not registered to this app", Snackbar.LENGTH_LONG)
                                 .setAction("Dimiss", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -1066,7 +1066,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         if (event != null)
             { degree = Math.round(event.values[0]);
 
-            if (compssstatus) //display rotation
+            if (compassMode) //display rotation
                 {
                     if (mMap != null && latitude != null && longitude != null) {
 
@@ -1108,8 +1108,8 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         // The next button press then takes the else branch in the button handler and restores
         // follow mode.
         if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
-            if(compssstatus) {
-                compssstatus = false;
+            if(compassMode) {
+                compassMode = false;
                 camera_move_status=true;
                 currentlocation=false;
                 if(mMap !=null) {
@@ -1200,27 +1200,27 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
         // Only one marker, the tracked friend, is added. This user's own position is shown by the
         // map's my-location layer, not by the cluster manager.
-        if(clinetuser!=null)
+        if(clientUser!=null)
             if(latitude!=null && longitude!=null) {
                 Person friend = new Person();
-                friend.setmPosition(new LatLng(Double.parseDouble(cleintlatitude), Double.parseDouble(clientlongitude)));
+                friend.setmPosition(new LatLng(Double.parseDouble(clientlatitude), Double.parseDouble(clientlongitude)));
                 friend.setTitle(clientname);
-                friend.setProfilePhoto(clentphotourl);
+                friend.setProfilePhoto(clientphotourl);
                 mClusterManager.addItem(friend);
                 // Straight-line distance in km, rounded to two decimals by formatting and parsing
                 // back. For example, 12345.678 m becomes 12.345678 km, which is formatted as
                 // "12.35" and stored as 12.35. The format always uses a decimal point, whatever
                 // the device's locale. Both coordinates come from strings, so a non-numeric stored
                 // coordinate throws NumberFormatException here.
-                distance = Double.valueOf(new DecimalFormat("####.##", DecimalFormatSymbols.getInstance(Locale.US)).format(SphericalUtil.computeDistanceBetween(new LatLng(latitude, longitude), new LatLng(Double.valueOf(cleintlatitude), Double.valueOf(clientlongitude))) / 1000));
+                distance = Double.valueOf(new DecimalFormat("####.##", DecimalFormatSymbols.getInstance(Locale.US)).format(SphericalUtil.computeDistanceBetween(new LatLng(latitude, longitude), new LatLng(Double.valueOf(clientlatitude), Double.valueOf(clientlongitude))) / 1000));
 
 
                 if (idtotrack != null) {
                     // The listener of the previous fix goes before the next is added.
-                    if (mfirebasedatareference_user_status_userclinet != null && listener_client != null)
-                        mfirebasedatareference_user_status_userclinet.removeEventListener(listener_client);
-                    mfirebasedatareference_user_status_userclinet = mFirebaseInstance.getReference().child("user_status").child(idtotrack);
-                    listener_client = mfirebasedatareference_user_status_userclinet.addValueEventListener(new ValueEventListener() {
+                    if (mfirebasedatareference_user_status_userclient != null && listener_client != null)
+                        mfirebasedatareference_user_status_userclient.removeEventListener(listener_client);
+                    mfirebasedatareference_user_status_userclient = mFirebaseInstance.getReference().child("user_status").child(idtotrack);
+                    listener_client = mfirebasedatareference_user_status_userclient.addValueEventListener(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
@@ -1247,7 +1247,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                                                 if (isNetworkAvailable()) {
 
                                                     // The request goes to the token read from the
-                                                    // friend's deviceToken in FamilyphoneRegistered,
+                                                    // friend's deviceToken in followFriend,
                                                     // with this device's token as the sender.
                                                     sendPushNotificationToReceiver(username, " requesting you to be active your location", Unique_auth_id, this_deviceToken, recievertoken);
                                                     request_client_active.setText("Request has been sent");
@@ -1315,11 +1315,11 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                         }
                     });
                 }
-                // A non-null clientname means FamilyphoneRegistered has loaded the friend at least
+                // A non-null clientname means followFriend has loaded the friend at least
                 // once.
                 if (clientname != null) {
                     Glide.with(getApplicationContext())
-                            .load(clinetuser.getUserphotourl())
+                            .load(clientUser.getUserphotourl())
                             .apply(new RequestOptions())
                             .into(clientphoto);
 
@@ -1327,7 +1327,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                     // Geocoding runs synchronously on this thread. If it fails or finds nothing,
                     // SelectedLocationName keeps its previous value, so the last known place is
                     // still shown.
-                    getAddress(Double.valueOf(cleintlatitude), Double.valueOf(clientlongitude));
+                    getAddress(Double.valueOf(clientlatitude), Double.valueOf(clientlongitude));
                     if (SelectedLocationName != null) {
                         tvuserlocation_provider.setVisibility(View.VISIBLE);
                         tvuserlocation_provider.setText(clientname + " " + "is at" + " " + SelectedLocationName);
@@ -1338,7 +1338,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
                     name_of_client.setText(clientname);
                 }
                 // Asks for the driving time to the friend. The answer sets time for a later fix.
-                makeDistanceCalculationCall_driving(String.valueOf(latitude), String.valueOf(longitude), cleintlatitude, clientlongitude);
+                makeDistanceCalculationCall_driving(String.valueOf(latitude), String.valueOf(longitude), clientlatitude, clientlongitude);
                 // time stays 0 until a Distance Matrix result sets it. While it is 0, the duration
                 // line is left unchanged.
                 if(time!=0)
@@ -1577,10 +1577,10 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         protected void onBeforeClusterItemRendered(Person person, MarkerOptions markerOptions) {
 
              // Draw a single person.
-            if(clinetuser!=null)
+            if(clientUser!=null)
             {
                 Glide.with(getApplicationContext())
-                        .load(clentphotourl)
+                        .load(clientphotourl)
                         .apply(new RequestOptions().fitCenter())
                         .into(mImageView);
             }
@@ -1595,9 +1595,9 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         @Override
         protected void onBeforeClusterRendered(Cluster<Person> cluster, MarkerOptions markerOptions) {
             // Draw multiple people.
-            if(clinetuser!=null) {
+            if(clientUser!=null) {
                 Glide.with(getApplicationContext())
-                        .load(clentphotourl)
+                        .load(clientphotourl)
                         .apply(new RequestOptions().fitCenter())
                         .into(mClusterImageView);
             }
@@ -1683,7 +1683,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
      * Opens the system Wi-Fi settings screen through an explicit component. The dialog cannot be
      * dismissed by tapping outside or pressing Back, only by its buttons.
      */
-    public void openWifySettings() {
+    public void openWifiSettings() {
         AlertDialog.Builder builder1 = new AlertDialog.Builder(MainVehicleTracker.this, R.style.LightDialogTheme);
         builder1.setCancelable(false);
         builder1.setTitle("Internet Disable");
@@ -1736,7 +1736,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         }
 
         hideProgressDialog();
-        dismissProgressDialog();
+        dismissExitDialog();
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
             connectivityReceiver = null;}
@@ -1802,10 +1802,10 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
 
 
     /**
-     * Despite its name, this closes the exit-confirmation alert. Closing it keeps the window from
+     * Closes the exit-confirmation alert. Closing it keeps the window from
      * outliving the activity in onStop and onDestroy.
      */
-    private void dismissProgressDialog() {
+    private void dismissExitDialog() {
         if (alert != null && alert.isShowing()) {
             alert.dismiss();
         }
@@ -1835,7 +1835,7 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
     public void onDestroy() {
         super.onDestroy();
         hideProgressDialog();
-        dismissProgressDialog();
+        dismissExitDialog();
         // mark this user's last seen time
         if (currentUser != null) {
             mfirebasedatareference_user_status.child("active_now").setValue(ServerValue.TIMESTAMP);
@@ -1850,8 +1850,8 @@ public class MainVehicleTracker extends AppCompatActivity implements OnMapReadyC
         if (mfirebasedatareference_user_status != null && listener != null) {
             mfirebasedatareference_user_status.removeEventListener(listener);
         }
-        if (mfirebasedatareference_user_status_userclinet != null && listener_client != null) {
-            mfirebasedatareference_user_status_userclinet.removeEventListener(listener_client);
+        if (mfirebasedatareference_user_status_userclient != null && listener_client != null) {
+            mfirebasedatareference_user_status_userclient.removeEventListener(listener_client);
         }
         if (mfamilyreference != null && mfamilylistner != null) {
             mfamilyreference.removeEventListener(mfamilylistner);

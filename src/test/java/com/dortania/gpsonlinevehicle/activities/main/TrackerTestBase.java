@@ -64,7 +64,7 @@ public abstract class TrackerTestBase {
     public void resetWorld() {
         db.setValue(null);
         MainVehicleTracker.currentlocation = true;
-        MainVehicleTracker.compssstatus = false;
+        MainVehicleTracker.compassMode = false;
         MainVehicleTracker.camera_move_status = false;
         MainVehicleTracker.latitude = null;
         MainVehicleTracker.longitude = null;
